@@ -1,0 +1,146 @@
+package com.melvitix.theholybible.activities;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.e;
+import android.widget.Toast;
+
+import com.melvitix.theholybible.Aplication_Bible;
+import com.melvitix.theholybible.AppResources;
+import com.melvitix.theholybible.helpers.BibleDatabase;
+import com.melvitix.theholybible.helpers.LegacyDatabase;
+import com.melvitix.theholybible.helpers.Preferences;
+import com.melvitix.theholybible.helpers.VerseEditor;
+
+/**
+ * Splash screen that runs the database step on every resume, then hands off to the main screen.
+ */
+public class Activity_Splash extends e {
+
+    private Handler handler = new Handler();
+
+    private Runnable launchRunnable = new Runnable() {
+        // If extras exist, verseId is stored for the main screen, as 0 when the key is absent.
+        // Without extras, 0 is stored.
+        public void run() {
+
+            Intent intent = new Intent(Activity_Splash.this, Activity_Main.class);
+            Bundle extras = getIntent().getExtras();
+
+            if (extras != null) {
+                int verseId = extras.getInt("verseId");
+                Preferences.setLaunchVerseId(Activity_Splash.this, verseId);
+
+                Intent upIntent = android.support.v4.b.b.a(intent.getComponent());
+                startActivity(upIntent);
+            } else {
+                Preferences.setLaunchVerseId(Activity_Splash.this, 0);
+                startActivity(intent);
+            }
+            // Finishing keeps the splash out of the back stack.
+            finish();
+            overridePendingTransition(AppResources.anim.fade_in, AppResources.anim.fade_out);
+        }
+    };
+
+    /**
+     * Runs on every onResume. onPause cancels the pending launch, so leaving within 1500 ms makes
+     * the step run again on return.
+     */
+    private void runStartupStep() {
+        // Attempt to delete the old database
+        deleteDatabase(getString(AppResources.string.App_OldDatabase));
+
+        int appState = ((Aplication_Bible) getApplicationContext()).getDatabaseState();
+        switch (appState) {
+            case 0:
+                // Copy leftover data, then launch the main screen after a short delay
+                migrateDatabaseContents();
+                handler = new Handler();
+                handler.postDelayed(launchRunnable, 1500);
+                break;
+            case 1:
+                // After migrating, the step reruns so the updated state decides what comes next.
+                migrateOldDatabase();
+                runStartupStep();
+                break;
+            case 2:
+                VerseEditor.start(this);
+                break;
+        }
+    }
+
+    private void migrateDatabaseContents() {
+
+        BibleDatabase db = new BibleDatabase(this);
+        LegacyDatabase db2 = new LegacyDatabase(this);
+
+        db2.open();
+
+        Cursor highlightsCursor = db2.getHighlights();
+
+        // Data is copied only when either legacy table has rows. Both tables are cleared either
+        // way.
+        if (db2.getBookmarks().moveToFirst() || highlightsCursor.moveToFirst()) {
+
+            db.open();
+            db.insertHighlights(db2.getHighlights());
+            db.insertBookmarks(db2.getBookmarks());
+            db.close();
+
+            Toast.makeText(this, getString(AppResources.string.Toast_Update), Toast.LENGTH_SHORT).show();
+        }
+
+        db2.clearHighlights();
+
+        db2.clearBookmarks();
+
+        db2.close();
+
+    }
+
+    private void migrateOldDatabase() {
+        BibleDatabase db = new BibleDatabase(this);
+        LegacyDatabase db2 = new LegacyDatabase(this);
+
+        try {
+
+            db.open();
+            db2.open();
+
+            db2.insertHighlights(db.getHighlights());
+            db2.insertBookmarks(db.getBookmarks());
+
+            db.close();
+            db2.close();
+
+            // The current database is deleted only after both copies finish. On an exception it is
+            // kept.
+            deleteDatabase(getString(AppResources.string.App_Database));
+
+        } catch (Exception e) {
+            db.close();
+            db2.close();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.activity_splashscreen);
+    }
+
+    @Override
+    public void onPause() {
+        handler.removeCallbacks(launchRunnable);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        runStartupStep();
+    }
+}
