@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.appbrain.d_2;
-import com.melvitix.theholybible.AppResources;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.helpers.BibleUtils;
 import com.melvitix.theholybible.fragments.Fragment_Menu;
 import com.b.a.a.a.c;
@@ -92,9 +92,9 @@ public class Activity_Main extends e implements c.b {
     }
 
     private void setupToolbar() {
-        setContentView(AppResources.layout.activity_main_drawer);
+        setContentView(R.layout.activity_main_drawer);
 
-        toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
 
         f().a(true);
@@ -103,16 +103,16 @@ public class Activity_Main extends e implements c.b {
     }
 
     private void setupDrawer() {
-        toolbarContainer = (FrameLayout) findViewById(AppResources.id.toolbarContainer);
-        banner = findViewById(AppResources.id.Banner);
-        bannerText = (TextView) findViewById(AppResources.id.banner_text);
-        drawerLayout = (DrawerLayout) findViewById(AppResources.id.drawer_layout);
+        toolbarContainer = (FrameLayout) findViewById(R.id.toolbarContainer);
+        banner = findViewById(R.id.Banner);
+        bannerText = (TextView) findViewById(R.id.banner_text);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         drawerToggle = new android.support.v7.app.b(
                 this,
                 drawerLayout,
-                AppResources.string.Menu_Open,
-                AppResources.string.Menu_Closed);
+                R.string.Menu_Open,
+                R.string.Menu_Closed);
 
         drawerToggle.a(true);
 
@@ -153,7 +153,7 @@ public class Activity_Main extends e implements c.b {
         setupAdView();
 
         if (billingAvailable) {
-            String key = getString(AppResources.string.App_RSA);
+            String key = getString(R.string.App_RSA);
             billingProcessor = new c(this, key, this);
         }else {
             // Without billing, no billing callback will refresh the menu, so it is refreshed here.
@@ -169,7 +169,7 @@ public class Activity_Main extends e implements c.b {
     }
 
     private void setupAdView() {
-        adView = (AdView) findViewById(AppResources.id.adView);
+        adView = (AdView) findViewById(R.id.adView);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
@@ -197,7 +197,7 @@ public class Activity_Main extends e implements c.b {
 
     private void setupInterstitial() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getResources().getString(AppResources.string.App_Admob_Interticial));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.App_Admob_Interticial));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
@@ -236,7 +236,7 @@ public class Activity_Main extends e implements c.b {
 
     @Override
     public void a(int errorCode, Throwable error) {
-        Toast.makeText(this, AppResources.string.Toast_Billing_Error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.Toast_Billing_Error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -261,7 +261,7 @@ public class Activity_Main extends e implements c.b {
             refreshMenuFragment();
         } else {
             billingProcessor.c(productId);
-            Toast.makeText(this, AppResources.string.Toast_Donate_Thanks, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.Toast_Donate_Thanks, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -295,7 +295,7 @@ public class Activity_Main extends e implements c.b {
         // Only an owned "pro_version" brings the restored toast and the animation. Otherwise state
         // is left unchanged.
         if (billingProcessor.a("pro_version")) {
-            Toast.makeText(this, AppResources.string.Toast_Billing_Restored, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.Toast_Billing_Restored, Toast.LENGTH_SHORT).show();
             playProThanksAnimation();
             proUnlocked = true;
             refreshMenuFragment();
@@ -333,8 +333,8 @@ public class Activity_Main extends e implements c.b {
      */
     public void playProThanksAnimation() {
 
-        int fromColor = getResources().getColor(AppResources.color.primary_transparent);
-        int toColor = getResources().getColor(AppResources.color.secondary);
+        int fromColor = getResources().getColor(R.color.primary_transparent);
+        int toColor = getResources().getColor(R.color.secondary);
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -396,7 +396,7 @@ public class Activity_Main extends e implements c.b {
         bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, pixels / 3);
         colorAnimation.start();
         adView.startAnimation(fadeAnimation);
-        bannerText.setText(AppResources.string.Ads_Thanks);
+        bannerText.setText(R.string.Ads_Thanks);
         banner.startAnimation(bannerAnimation);
     }
 
@@ -496,7 +496,7 @@ public class Activity_Main extends e implements c.b {
     public void onStart() {
         super.onStart();
         com.c.a.b.a(this);
-        com.c.a.b.a(this, AppResources.style.Theme_Rate_Dialog);
+        com.c.a.b.a(this, R.style.Theme_Rate_Dialog);
     }
 
     public boolean isProUnlocked() {

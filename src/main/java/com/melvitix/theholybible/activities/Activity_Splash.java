@@ -8,7 +8,7 @@ import android.support.v7.app.e;
 import android.widget.Toast;
 
 import com.melvitix.theholybible.Aplication_Bible;
-import com.melvitix.theholybible.AppResources;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.helpers.BibleDatabase;
 import com.melvitix.theholybible.helpers.LegacyDatabase;
 import com.melvitix.theholybible.helpers.Preferences;
@@ -41,7 +41,7 @@ public class Activity_Splash extends e {
             }
             // Finishing keeps the splash out of the back stack.
             finish();
-            overridePendingTransition(AppResources.anim.fade_in, AppResources.anim.fade_out);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     };
 
@@ -51,7 +51,7 @@ public class Activity_Splash extends e {
      */
     private void runStartupStep() {
         // Attempt to delete the old database
-        deleteDatabase(getString(AppResources.string.App_OldDatabase));
+        deleteDatabase(getString(R.string.App_OldDatabase));
 
         int appState = ((Aplication_Bible) getApplicationContext()).getDatabaseState();
         switch (appState) {
@@ -90,7 +90,7 @@ public class Activity_Splash extends e {
             db.insertBookmarks(db2.getBookmarks());
             db.close();
 
-            Toast.makeText(this, getString(AppResources.string.Toast_Update), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.Toast_Update), Toast.LENGTH_SHORT).show();
         }
 
         db2.clearHighlights();
@@ -118,7 +118,7 @@ public class Activity_Splash extends e {
 
             // The current database is deleted only after both copies finish. On an exception it is
             // kept.
-            deleteDatabase(getString(AppResources.string.App_Database));
+            deleteDatabase(getString(R.string.App_Database));
 
         } catch (Exception e) {
             db.close();
@@ -129,7 +129,7 @@ public class Activity_Splash extends e {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_splashscreen);
+        setContentView(R.layout.activity_splashscreen);
     }
 
     @Override

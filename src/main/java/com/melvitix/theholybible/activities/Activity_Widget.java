@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import com.melvitix.theholybible.AppResources;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.helpers.Preferences;
 
 /**
@@ -36,15 +36,15 @@ public class Activity_Widget extends e {
 
             int id = v.getId();
 
-            if (id == AppResources.id.radio_0)
+            if (id == R.id.radio_0)
                 selectedIndex = 0;
-            else if (id == AppResources.id.radio_1)
+            else if (id == R.id.radio_1)
                 selectedIndex = 1;
-            else if (id == AppResources.id.radio_2)
+            else if (id == R.id.radio_2)
                 selectedIndex = 2;
-            else if (id == AppResources.id.radio_3)
+            else if (id == R.id.radio_3)
                 selectedIndex = 3;
-            else if (id == AppResources.id.radio_4)
+            else if (id == R.id.radio_4)
                 selectedIndex = 4;
         }
     };
@@ -65,11 +65,11 @@ public class Activity_Widget extends e {
 
     private void setupRadioButtons() {
 
-        RadioButton rB0 = (RadioButton) findViewById(AppResources.id.radio_0);
-        RadioButton rB1 = (RadioButton) findViewById(AppResources.id.radio_1);
-        RadioButton rB2 = (RadioButton) findViewById(AppResources.id.radio_2);
-        RadioButton rB3 = (RadioButton) findViewById(AppResources.id.radio_3);
-        RadioButton rB4 = (RadioButton) findViewById(AppResources.id.radio_4);
+        RadioButton rB0 = (RadioButton) findViewById(R.id.radio_0);
+        RadioButton rB1 = (RadioButton) findViewById(R.id.radio_1);
+        RadioButton rB2 = (RadioButton) findViewById(R.id.radio_2);
+        RadioButton rB3 = (RadioButton) findViewById(R.id.radio_3);
+        RadioButton rB4 = (RadioButton) findViewById(R.id.radio_4);
 
         rB3.setOnClickListener(radioClickListener);
         rB0.setOnClickListener(radioClickListener);
@@ -103,17 +103,17 @@ public class Activity_Widget extends e {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
 
         f().a(true);
         f().c(true);
         f().b(true);
-        f().a(AppResources.string.Widget_Title);
-        f().b(AppResources.string.Widget_SubTitle);
+        f().a(R.string.Widget_Title);
+        f().b(R.string.Widget_SubTitle);
 
-        toolbar.setTitleTextColor(getResources().getColor(AppResources.color.body_text_2_inverse));
-        toolbar.setSubtitleTextColor(getResources().getColor(AppResources.color.body_text_3_inverse));
+        toolbar.setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
+        toolbar.setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));
 
     }
 
@@ -121,14 +121,14 @@ public class Activity_Widget extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.app_widget__random_verse_configure);
+        setContentView(R.layout.app_widget__random_verse_configure);
 
         setupToolbar();
         setupRadioButtons();
 
         // Set first, so that leaving any way other than accept reports cancellation to the host.
         setResult(RESULT_CANCELED);
-        Button btnAccept = (Button) findViewById(AppResources.id.accept);
+        Button btnAccept = (Button) findViewById(R.id.accept);
         btnAccept.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
 

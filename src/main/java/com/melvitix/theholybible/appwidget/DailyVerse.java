@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.v4.b.b;
 import android.widget.RemoteViews;
 
-import com.melvitix.theholybible.AppResources;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Splash;
 import com.melvitix.theholybible.helpers.BibleDatabase;
 import com.melvitix.theholybible.helpers.BibleUtils;
@@ -41,7 +41,7 @@ public class DailyVerse extends AppWidgetProvider {
 	
 	private void updateWidget(Context context, AppWidgetManager manager, boolean refresh) {
 		ComponentName thisWidget = new ComponentName(context.getPackageName(), getClass().getName());
-		RemoteViews views = new RemoteViews(context.getPackageName(), AppResources.layout.app_widget__random_verse);
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget__random_verse);
 		Calendar calendar = Calendar.getInstance();
 		int refreshInterval = 1;
 		
@@ -77,8 +77,8 @@ public class DailyVerse extends AppWidgetProvider {
 		}
 		
 		// Display widget icons/buttons
-		views.setImageViewResource(AppResources.id.widget_reload, AppResources.drawable.ic_action_reload_holo_dark);
-		views.setImageViewResource(AppResources.id.widget_open, AppResources.drawable.ic_action_open_holo_dark);
+		views.setImageViewResource(R.id.widget_reload, R.drawable.ic_action_reload_holo_dark);
+		views.setImageViewResource(R.id.widget_open, R.drawable.ic_action_open_holo_dark);
 		
 		// Open the app on the shown verse
 		Intent i = new Intent(context, Activity_Splash.class);
@@ -94,11 +94,11 @@ public class DailyVerse extends AppWidgetProvider {
 		// Request code 0 with FLAG_UPDATE_CURRENT keeps one intent whose extras are replaced on
 		// every update.
 		PendingIntent pending = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(AppResources.id.widget_open, pending);
+		views.setOnClickPendingIntent(R.id.widget_open, pending);
 		
 		Intent update = new Intent(context, DailyVerse.class);
 		update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-		views.setOnClickPendingIntent(AppResources.id.widget_reload,
+		views.setOnClickPendingIntent(R.id.widget_reload,
 				createBroadcastIntent(context, "com.melvitix.theholybible.UPDATEWIDGET"));
 		// Updating by ComponentName redraws every instance of this provider, not only the ids
 		// passed to onUpdate.
@@ -108,23 +108,23 @@ public class DailyVerse extends AppWidgetProvider {
 	private void fillViews(Context context, RemoteViews views, boolean fillContent) {
 		if (fillContent) {
 			// Show the loaded verse...
-			views.setTextViewText(AppResources.id.widget_subtitle, verseReference);
-			views.setTextViewText(AppResources.id.widget_text, "\"" + verseText + "\"");
-			views.setImageViewResource(AppResources.id.widget_color, BibleUtils.getBookColor(bookId));
+			views.setTextViewText(R.id.widget_subtitle, verseReference);
+			views.setTextViewText(R.id.widget_text, "\"" + verseText + "\"");
+			views.setImageViewResource(R.id.widget_color, BibleUtils.getBookColor(bookId));
 			// The drawable is looked up by name, e.g. bookId 3 gives "drawable/book3"; an
 			// unmatched name yields id 0.
-			views.setImageViewResource(AppResources.id.image, context.getResources().
+			views.setImageViewResource(R.id.image, context.getResources().
 					getIdentifier("drawable/book" + bookId, null, context.getPackageName()));
 			
 		} else {
 			// Something went wrong. Display error
-			views.setTextViewText(AppResources.id.widget_subtitle,
-					context.getString(AppResources.string.Widget_Subtitle_Error));
-			views.setTextViewText(AppResources.id.widget_text,
-					context.getString(AppResources.string.Widget_Content_Error));
-			views.setImageViewResource(AppResources.id.widget_color, AppResources.color.material_grey);
-			views.setImageViewResource(AppResources.id.image, AppResources.drawable.ic_alert_error);
-			views.setImageViewResource(AppResources.id.widget_open, 0);
+			views.setTextViewText(R.id.widget_subtitle,
+					context.getString(R.string.Widget_Subtitle_Error));
+			views.setTextViewText(R.id.widget_text,
+					context.getString(R.string.Widget_Content_Error));
+			views.setImageViewResource(R.id.widget_color, R.color.material_grey);
+			views.setImageViewResource(R.id.image, R.drawable.ic_alert_error);
+			views.setImageViewResource(R.id.widget_open, 0);
 		}
 	}
 	
