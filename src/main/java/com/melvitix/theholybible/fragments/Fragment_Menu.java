@@ -9,12 +9,12 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import com.appbrain.c_2;
-import com.melvitix.theholybible.AppResources;
+import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.helpers.Preferences;
 import com.e.a.t;
 import com.melnykov.fab.FloatingActionButton;
-import utils.anim.ViewAnimations;
+import utils.anim.AnimationUtils;
 
 public class Fragment_Menu extends android.support.v4.a.l {
 	
@@ -35,17 +35,17 @@ public class Fragment_Menu extends android.support.v4.a.l {
 			int id = view.getId();
 			// Page numbers match the list in navigateToPage; menu clicks never forward the clear
 			// flag.
-			if (id == AppResources.id.radio_explore) {
+			if (id == R.id.radio_explore) {
 				navigateToPage(0, false);
-			} else if (id == AppResources.id.radio_home) {
+			} else if (id == R.id.radio_home) {
 				navigateToPage(1, false);
-			} else if (id == AppResources.id.radio_books) {
+			} else if (id == R.id.radio_books) {
 				navigateToPage(2, false);
-			} else if (id == AppResources.id.radio_bookmarks) {
+			} else if (id == R.id.radio_bookmarks) {
 				navigateToPage(3, false);
-			} else if (id == AppResources.id.radio_settings) {
+			} else if (id == R.id.radio_settings) {
 				navigateToPage(4, false);
-			} else if (id == AppResources.id.radio_app) {
+			} else if (id == R.id.radio_app) {
 				navigateToPage(5, false);
 			}
 		}
@@ -62,7 +62,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 			
 			// Keep the stored page
 			savedPage = Preferences.getLastPage(k());
-			// The stored page is handed to the activity through onBillingResult on later
+			// The stored page is handed to the activity through openSection on later
 			// selections.
 			currentPage = 0;
 			
@@ -80,21 +80,21 @@ public class Fragment_Menu extends android.support.v4.a.l {
 	}
 	
 	private void bindViews(View v) {
-		ads = v.findViewById(AppResources.id.proView);
+		ads = v.findViewById(R.id.proView);
 		
-		app = (RadioButton) v.findViewById(AppResources.id.radio_app);
-		add = (FloatingActionButton) v.findViewById(AppResources.id.menufab);
+		app = (RadioButton) v.findViewById(R.id.radio_app);
+		add = (FloatingActionButton) v.findViewById(R.id.menufab);
 		
-		ImageView mHeader = (ImageView) v.findViewById(AppResources.id.imageHeader);
+		ImageView mHeader = (ImageView) v.findViewById(R.id.imageHeader);
 		
-		home = (RadioButton) v.findViewById(AppResources.id.radio_home);
-		books = (RadioButton) v.findViewById(AppResources.id.radio_books);
-		bookmarks = (RadioButton) v.findViewById(AppResources.id.radio_bookmarks);
-		settings = (RadioButton) v.findViewById(AppResources.id.radio_settings);
-		explore = (RadioButton) v.findViewById(AppResources.id.radio_explore);
+		home = (RadioButton) v.findViewById(R.id.radio_home);
+		books = (RadioButton) v.findViewById(R.id.radio_books);
+		bookmarks = (RadioButton) v.findViewById(R.id.radio_bookmarks);
+		settings = (RadioButton) v.findViewById(R.id.radio_settings);
+		explore = (RadioButton) v.findViewById(R.id.radio_explore);
 		// The app button is looked up a second time here.
-		app = (RadioButton) v.findViewById(AppResources.id.radio_app);
-		goPro = v.findViewById(AppResources.id.radio_pro);
+		app = (RadioButton) v.findViewById(R.id.radio_app);
+		goPro = v.findViewById(R.id.radio_pro);
 		
 		app.setOnClickListener(itemClickListener);
 		settings.setOnClickListener(itemClickListener);
@@ -103,9 +103,9 @@ public class Fragment_Menu extends android.support.v4.a.l {
 		bookmarks.setOnClickListener(itemClickListener);
 		explore.setOnClickListener(itemClickListener);
 		
-		t.a(k()).a(AppResources.drawable.header_menu)
-				.b(l().getDimensionPixelSize(AppResources.dimen.menu_width),
-						l().getDimensionPixelSize(AppResources.dimen.menu_image_height)).b().a(
+		t.a(k()).a(R.drawable.header_menu)
+				.b(l().getDimensionPixelSize(R.dimen.menu_width),
+						l().getDimensionPixelSize(R.dimen.menu_image_height)).b().a(
 						mHeader);
 	}
 	
@@ -115,7 +115,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 	
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(AppResources.layout.fragment_menu, container, false);
+		View v = inflater.inflate(R.layout.fragment_menu, container, false);
 		bindViews(v);
 		return v;
 	}
@@ -150,7 +150,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 		
 		// When clear is true, the activity receives the selected page and the stored page.
 		if (clear) {
-			((Activity_Main) k()).onBillingResult(currentPage, clear, savedPage);
+			((Activity_Main) k()).openSection(currentPage, clear, savedPage);
 		}
 		
 		initialSelect = false;
@@ -170,13 +170,13 @@ public class Fragment_Menu extends android.support.v4.a.l {
 			
 			// Only views still visible get the hide animation; all three end GONE either way.
 			if (goPro.getVisibility() == View.VISIBLE) {
-				goPro.setAnimation(ViewAnimations.hideAnimation(k()));
+				goPro.setAnimation(AnimationUtils.getHideAnimation(k()));
 			}
 			if (ads.getVisibility() == View.VISIBLE) {
-				ads.setAnimation(ViewAnimations.hideAnimation(k()));
+				ads.setAnimation(AnimationUtils.getHideAnimation(k()));
 			}
 			if (add.getVisibility() == View.VISIBLE) {
-				add.setAnimation(ViewAnimations.hideAnimation(k()));
+				add.setAnimation(AnimationUtils.getHideAnimation(k()));
 			}
 			goPro.setVisibility(View.GONE);
 			ads.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 						((Activity_Main) k()).requestProPurchase();
 					}
 				} else {
-					Toast.makeText(k(), AppResources.string.Toast_Billing_Disabled, Toast.LENGTH_SHORT)
+					Toast.makeText(k(), R.string.Toast_Billing_Disabled, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -253,7 +253,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 			currentPage = page;
 		}
 		
-		((Activity_Main) k()).onBillingResult(page, selectInMenu, savedPage);
+		((Activity_Main) k()).openSection(page, selectInMenu, savedPage);
 	}
 	
 	@Override

@@ -1,0 +1,57 @@
+package com.melvitix.theholybible.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvitix.theholybible.activities.Activity_Share;
+import com.melvitix.theholybible.helpers.BibleDatabase;
+
+/**
+ * A drawer page that lists verses, or chapters as verse 0; a tap opens the share screen on the row.
+ */
+public abstract class Fragment_Verses extends android.support.v4.a.l {
+
+    /** The rows, with the columns _id, name, book, chapter, verse, text in that order. */
+    protected abstract Cursor query(BibleDatabase db);
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        BibleDatabase db = new BibleDatabase(k());
+        db.open();
+        final Cursor cursor = query(db);
+        // Counting fills the cursor's window, which stays readable once the database is closed.
+        cursor.getCount();
+        db.close();
+
+        ListView list = new ListView(k());
+        list.setAdapter(new CursorAdapter(k(), cursor, 0) {
+            @Override
+            public View newView(Context context, Cursor row, ViewGroup parent) {
+                return inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+            }
+
+            @Override
+            public void bindView(View view, Context context, Cursor row) {
+                String place = row.getString(1) + " " + row.getInt(3);
+                ((TextView) view).setText(row.getInt(4) == 0 ? place
+                        : place + ":" + row.getInt(4) + "  " + row.getString(5));
+            }
+        });
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            cursor.moveToPosition(position);
+            startActivity(new Intent(k(), Activity_Share.class)
+                    .putExtra("verseBook", cursor.getInt(2))
+                    .putExtra("verseChapter", cursor.getInt(3))
+                    .putExtra("verseNumber", cursor.getInt(4)));
+        });
+        return list;
+    }
+}
