@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -171,6 +172,15 @@ public class ShareTest {
         assertFalse(Preferences.showVerseNumbers(share));
         assertFalse(before.sameAs(picture()));
         assertEquals(GENESIS_1[0] + " " + GENESIS_1[1] + "\nGenesis:1:1-2", copied());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheToolbarShowsItsTitleOverThePictureColour() {
+        open();
+        assertEquals(216, share.findViewById(R.id.toolbarContainer).getBackground().getAlpha());
+        assertEquals(share.getString(R.string.Nav_Edit), share.getActionBar().getTitle());
+        assertTrue((share.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_TITLE) != 0);
     }
 
     @Test
