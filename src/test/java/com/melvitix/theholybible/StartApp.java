@@ -15,11 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,16 +35,16 @@ public class StartApp {
         Activity splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
         show(splash, "splash");
 
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        Launch.idle(1500);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class, next).setup().get();
         // Picasso loads the menu's header picture on its own threads.
         Thread.sleep(1000);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Launch.idle(1000);
         show(main, "main");
 
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Launch.idle(1000);
         show(main, "main-drawer");
     }
 
