@@ -245,7 +245,7 @@ public class Activity_Share extends e {
         if (savedInstanceState == null && verseNumber != 0) {
             for (int i = 0; i < selectedVerses.length; i++) {
                 if (selectedVerses[i])
-                    verseList.setSelection(i);
+                    verseList.setSelection(i + verseList.getHeaderViewsCount());
             }
         }
 
@@ -284,8 +284,7 @@ public class Activity_Share extends e {
         File file;
         file = new File(dir, fileName);
 
-        try {
-            OutputStream fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
@@ -301,6 +300,7 @@ public class Activity_Share extends e {
             startActivity(Intent.createChooser(i, getString(R.string.Action_Share)));
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(this, R.string.Toast_Write_Error, Toast.LENGTH_LONG).show();
 
         }
     }
@@ -374,7 +374,7 @@ public class Activity_Share extends e {
         textLayout.addView(verseText, layoutParams2);
         textLayout.addView(referenceView, layoutParams2);
         textLayout.setGravity(Gravity.CENTER_VERTICAL);
-        // This side padding sets the 888 px text width that fitTextSize measures against.
+        // This side padding sets the 864 px text width that fitTextSize measures against.
         textLayout.setPadding(48, 0, 48, 0);
         referenceView.setPadding(24, 0, 24, 24);
         verseText.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -460,9 +460,9 @@ public class Activity_Share extends e {
         verseText.setTextSize(0, size);
         // The reference is sized at 85% of the verse text, so 40 px gives 34 px.
         referenceView.setTextSize(0, (float) (size * 0.85));
-        // 888 is the 960 px capture width minus the 48 px side padding on textLayout on each side.
+        // 864 is the 960 px capture width minus the 48 px side padding on textLayout on each side.
         // If the frame size or that padding changes, this value has to change with it.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(888, View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(864, View.MeasureSpec.AT_MOST);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         verseText.measure(widthSpec, heightSpec);
 
@@ -543,8 +543,7 @@ public class Activity_Share extends e {
 
         File file;
         file = new File(dir, fileName);
-        try {
-            OutputStream fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
@@ -552,6 +551,7 @@ public class Activity_Share extends e {
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.Toast_Write_Error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -664,8 +664,16 @@ public class Activity_Share extends e {
     }
 
     @Override
+    protected void onDestroy() {
+        // The verse cursor stays open for the list until the screen goes.
+        verseAdapter.getCursor().close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The ready menu appears only when the built text is longer than one character.
+        menu.clear();
         if (selectedText.length() > 1)
             getMenuInflater().inflate(R.menu.menu_share_ready, menu);
         else
@@ -714,7 +722,7 @@ public class Activity_Share extends e {
                     // the permission dialog.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         Toast.makeText(this, R.string.Toast_Permissions, Toast.LENGTH_LONG).show();
-                } else
+                } else if (grantResults.length > 0)
                     shareBitmap(captureView(captureLayout), "sharedVerse.jpg");
                 break;
             }
@@ -723,7 +731,7 @@ public class Activity_Share extends e {
                         && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         Toast.makeText(this, R.string.Toast_Permissions, Toast.LENGTH_LONG).show();
-                } else
+                } else if (grantResults.length > 0)
                     saveBitmap(captureView(captureLayout),
                             Calendar.getInstance().getTimeInMillis() + ".jpg");
                 break;

@@ -95,6 +95,7 @@ public class ShareTest {
         assertEquals(View.GONE, share.findViewById(R.id.fab).getVisibility());
         RoboMenu menu = new RoboMenu(share);
         share.onPrepareOptionsMenu(menu);
+        share.onPrepareOptionsMenu(menu);
         assertEquals(1, menu.size());
         assertEquals(share.getString(R.string.Action_Modify), menu.getItem(0).getTitle());
     }
