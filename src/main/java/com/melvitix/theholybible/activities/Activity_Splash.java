@@ -80,10 +80,11 @@ public class Activity_Splash extends e {
         db2.open();
 
         Cursor highlightsCursor = db2.getHighlights();
+        Cursor bookmarksCursor = db2.getBookmarks();
 
         // Data is copied only when either legacy table has rows. Both tables are cleared either
         // way.
-        if (db2.getBookmarks().moveToFirst() || highlightsCursor.moveToFirst()) {
+        if (bookmarksCursor.moveToFirst() || highlightsCursor.moveToFirst()) {
 
             db.open();
             db.insertHighlights(db2.getHighlights());
@@ -92,6 +93,8 @@ public class Activity_Splash extends e {
 
             Toast.makeText(this, getString(R.string.Toast_Update), Toast.LENGTH_SHORT).show();
         }
+        highlightsCursor.close();
+        bookmarksCursor.close();
 
         db2.clearHighlights();
 
