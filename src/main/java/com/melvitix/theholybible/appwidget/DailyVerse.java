@@ -63,6 +63,10 @@ public class DailyVerse extends AppWidgetProvider {
 			break;
 		}
 		
+		// Display widget icons/buttons
+		views.setImageViewResource(R.id.widget_reload, R.drawable.ic_action_reload_holo_dark);
+		views.setImageViewResource(R.id.widget_open, R.drawable.ic_action_open_holo_dark);
+		
 		// Load a new verse if none is shown yet, if a refresh was requested or if the
 		// current hour is a multiple of the interval...
 		if (verseId == 0 || verseReference.length() == 0 || verseText.length() == 0) {
@@ -75,10 +79,6 @@ public class DailyVerse extends AppWidgetProvider {
 			// Keep showing the current verse
 			fillViews(context, views, true);
 		}
-		
-		// Display widget icons/buttons
-		views.setImageViewResource(R.id.widget_reload, R.drawable.ic_action_reload_holo_dark);
-		views.setImageViewResource(R.id.widget_open, R.drawable.ic_action_open_holo_dark);
 		
 		// Open the app on the shown verse
 		Intent i = new Intent(context, Activity_Splash.class);
@@ -145,6 +145,7 @@ public class DailyVerse extends AppWidgetProvider {
 				// Reference is column 1, then columns 3 and 4, each joined by a colon.
 				verseReference = cursor.getString(1) + ":" + cursor.getInt(3) + ":" + cursor.getInt(4);
 			}
+			cursor.close();
 			
 			db.close();
 		} else {
