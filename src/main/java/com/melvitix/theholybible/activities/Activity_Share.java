@@ -666,7 +666,7 @@ public class Activity_Share extends e {
     @Override
     protected void onDestroy() {
         // The verse cursor stays open for the list until the screen goes.
-        verseAdapter.getCursor().close();
+        verseAdapter.getVerseCursor().close();
         super.onDestroy();
     }
 

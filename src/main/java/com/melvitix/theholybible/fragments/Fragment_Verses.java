@@ -22,11 +22,13 @@ public abstract class Fragment_Verses extends android.support.v4.a.l {
     /** The rows, with the columns _id, name, book, chapter, verse, text in that order. */
     protected abstract Cursor query(BibleDatabase db);
 
+    private Cursor cursor;
+
     @Override
     public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BibleDatabase db = new BibleDatabase(k());
         db.open();
-        final Cursor cursor = query(db);
+        cursor = query(db);
         // Counting fills the cursor's window, which stays readable once the database is closed.
         cursor.getCount();
         db.close();
@@ -53,5 +55,12 @@ public abstract class Fragment_Verses extends android.support.v4.a.l {
                     .putExtra("verseNumber", cursor.getInt(4)));
         });
         return list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The rows stay open for the list until its view goes.
+        cursor.close();
+        super.onDestroyView();
     }
 }
