@@ -6,9 +6,10 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.a.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -42,11 +43,11 @@ import java.util.Random;
  * listener when billingProcessor is built, so the one-letter overrides below are called from
  * there.
  */
-public class Activity_Main extends e implements c.b {
+public class Activity_Main extends AppCompatActivity implements c.b {
     private Toolbar toolbar;
     private FrameLayout toolbarContainer;
     private DrawerLayout drawerLayout;
-    private android.support.v7.app.b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private View banner;
     private TextView bannerText;
     private AdView adView;
@@ -83,7 +84,7 @@ public class Activity_Main extends e implements c.b {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                drawerToggle.a(drawerLayout, value);
+                drawerToggle.onDrawerSlide(drawerLayout, value);
             }
         });
         animator.setInterpolator(new DecelerateInterpolator());
@@ -95,11 +96,11 @@ public class Activity_Main extends e implements c.b {
         setContentView(R.layout.activity_main_drawer);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f().a(true);
-        f().c(true);
-        f().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void setupDrawer() {
@@ -108,17 +109,17 @@ public class Activity_Main extends e implements c.b {
         bannerText = (TextView) findViewById(R.id.banner_text);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerToggle = new android.support.v7.app.b(
+        drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 R.string.Menu_Open,
                 R.string.Menu_Closed);
 
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
         // Seeds the count from the starting stack, so the first change is compared against a real
         // depth.
-        backStackCount = e().d();
+        backStackCount = getSupportFragmentManager().getBackStackEntryCount();
 
         if (backStackCount > 0) {
             animateDrawerIcon(true, 0);
@@ -127,17 +128,17 @@ public class Activity_Main extends e implements c.b {
         }
 
         // Morph the drawer icon when the back stack empties or gets its first entry
-        e().a(new q.b() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
-                if (e().d() == 0) {
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     animateDrawerIcon(false, 400);
                 } else if (backStackCount == 0) {
                     animateDrawerIcon(true, 400);
                 }
                 // Updated only after the checks. Moving it above them would stop the 0-to-non-zero
                 // branch from ever running.
-                backStackCount = e().d();
+                backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             }
         });
 
@@ -245,7 +246,7 @@ public class Activity_Main extends e implements c.b {
      */
     public void openSection(int section, boolean keepDrawerOpen, int argument) {
         if (!keepDrawerOpen) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             animationDuration = 400;
         }
         BibleUtils.openSection(this, section, argument);
@@ -323,7 +324,7 @@ public class Activity_Main extends e implements c.b {
      * throws.
      */
     public void refreshMenuFragment() {
-        ((Fragment_Menu) e().a("fm"))
+        ((Fragment_Menu) getSupportFragmentManager().findFragmentByTag("fm"))
                 .applyProState(billingAvailable, proUnlocked, appBrainConfig);
     }
 
@@ -392,7 +393,7 @@ public class Activity_Main extends e implements c.b {
         // gives 50 dp, so the text is about 16.7 dp.
         float pixels = banner.getHeight() / utils.display.DisplayUtils.getDensity(this);
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, pixels / 3);
         colorAnimation.start();
         adView.startAnimation(fadeAnimation);
@@ -411,14 +412,14 @@ public class Activity_Main extends e implements c.b {
     @Override
     public void onBackPressed() {
 
-        Fragment_Menu menuFragment = (Fragment_Menu) e().a("fm");
+        Fragment_Menu menuFragment = (Fragment_Menu) getSupportFragmentManager().findFragmentByTag("fm");
 
         // With an empty stack, back first closes an open drawer, then returns the menu to page 1.
         // Only from page 1 may it show an interstitial and leave.
-        if (e().d() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else if (menuFragment.getCurrentPage() == 1) {
                 showAdIfDue();
                 super.onBackPressed();
@@ -433,7 +434,7 @@ public class Activity_Main extends e implements c.b {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -460,10 +461,10 @@ public class Activity_Main extends e implements c.b {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Home acts as up while the stack has entries, and as the drawer toggle otherwise.
-            if (e().d() > 0) {
-                e().b();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else {
-                drawerToggle.a(item);
+                drawerToggle.onOptionsItemSelected(item);
             }
         }
 
@@ -481,7 +482,7 @@ public class Activity_Main extends e implements c.b {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -15,8 +15,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.s;
-import android.support.v7.app.e;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ import java.util.List;
  * Shows one chapter's verses for selection and a choice of 30 backgrounds. The selected verses are
  * rendered into a fixed-size image that can be shared, saved or copied.
  */
-public class Activity_Share extends e {
+public class Activity_Share extends AppCompatActivity {
 
     private VerseCursorAdapter verseAdapter;
     private int chapterIndex;
@@ -331,14 +332,14 @@ public class Activity_Share extends e {
     private void renderShareImage(int imagePath) {
 
         updateVerseText();
-        c();
-        android.support.v7.d.b palette = android.support.v7.d.b.a(BitmapFactory.decodeResource(getResources(),
-                imagePath)).a();
+        supportInvalidateOptionsMenu();
+        Palette palette = Palette.from(BitmapFactory.decodeResource(getResources(),
+                imagePath)).generate();
 
         // Get colors
-        int referenceColor = palette.a(getResources().getColor(R.color.body_text_3_inverse));
-        int accent = palette.b(0xFF666666);
-        int navigationColor = palette.c(0xFF212121);
+        int referenceColor = palette.getLightVibrantColor(getResources().getColor(R.color.body_text_3_inverse));
+        int accent = palette.getVibrantColor(0xFF666666);
+        int navigationColor = palette.getDarkMutedColor(0xFF212121);
 
 
         captureLayout = new FrameLayout(this);
@@ -490,17 +491,17 @@ public class Activity_Share extends e {
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        f().a(true);
-        f().c(true);
-        f().b(ScreenUtils.isTablet(this));
-        f().a(R.string.Nav_Edit);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(ScreenUtils.isTablet(this));
+        getSupportActionBar().setTitle(R.string.Nav_Edit);
         toolbar.setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));
         if (ScreenUtils.isTablet(this))
-            s.a(toolbar, (getResources().getDimension(R.dimen.elevation_toolbar)));
+            ViewCompat.setElevation(toolbar, (getResources().getDimension(R.dimen.elevation_toolbar)));
         else
-            s.a(toolbar, 0);
+            ViewCompat.setElevation(toolbar, 0);
 
         window = getWindow();
         if (Build.VERSION.SDK_INT >= 21)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.melvitix.theholybible.Aplication_Bible;
@@ -17,7 +17,7 @@ import com.melvitix.theholybible.helpers.VerseEditor;
 /**
  * Splash screen that runs the database step on every resume, then hands off to the main screen.
  */
-public class Activity_Splash extends e {
+public class Activity_Splash extends AppCompatActivity {
 
     private Handler handler = new Handler();
 
@@ -33,7 +33,7 @@ public class Activity_Splash extends e {
                 int verseId = extras.getInt("verseId");
                 Preferences.setLaunchVerseId(Activity_Splash.this, verseId);
 
-                Intent upIntent = android.support.v4.b.b.a(intent.getComponent());
+                Intent upIntent = Intent.makeRestartActivityTask(intent.getComponent());
                 startActivity(upIntent);
             } else {
                 Preferences.setLaunchVerseId(Activity_Splash.this, 0);

@@ -3,7 +3,7 @@ package com.melvitix.theholybible.activities;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.melvitix.theholybible.helpers.Preferences;
  * Setup screen for the random-verse widget. The result must carry the widget id, or the host does
  * not place the widget.
  */
-public class Activity_Widget extends e {
+public class Activity_Widget extends AppCompatActivity {
 
     /**
      * Stays INVALID_APPWIDGET_ID until readAppWidgetId finds an id in the extras.
@@ -104,13 +104,13 @@ public class Activity_Widget extends e {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f().a(true);
-        f().c(true);
-        f().b(true);
-        f().a(R.string.Widget_Title);
-        f().b(R.string.Widget_SubTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(R.string.Widget_Title);
+        getSupportActionBar().setSubtitle(R.string.Widget_SubTitle);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));

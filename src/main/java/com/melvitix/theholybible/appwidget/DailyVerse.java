@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.b;
 import android.widget.RemoteViews;
 
 import com.melvitix.theholybible.R;
@@ -82,9 +81,7 @@ public class DailyVerse extends AppWidgetProvider {
 		
 		// Open the app on the shown verse
 		Intent i = new Intent(context, Activity_Splash.class);
-		// From the next line on, the local Bundle named b hides the imported class b, so b.a would
-		// refer to the Bundle.
-		i = b.a(i.getComponent());
+		i = Intent.makeRestartActivityTask(i.getComponent());
 		
 		Bundle b = new Bundle();
 		// Read after loading, so the open action carries the verse just shown, or 0 when the

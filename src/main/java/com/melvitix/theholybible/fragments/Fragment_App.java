@@ -2,6 +2,7 @@ package com.melvitix.theholybible.fragments;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,27 +15,27 @@ import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
 
 /** The app's name and version, and a donation: a purchase of a product other than the pro version. */
-public class Fragment_App extends android.support.v4.a.l {
+public class Fragment_App extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(k());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(32, 32, 32, 32);
 
-        TextView about = new TextView(k());
+        TextView about = new TextView(getActivity());
         try {
             about.setText(getString(R.string.App_Name) + " "
-                    + k().getPackageManager().getPackageInfo(k().getPackageName(), 0).versionName);
+                    + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             about.setText(R.string.App_Name);
         }
         layout.addView(about);
 
-        Button donate = new Button(k());
+        Button donate = new Button(getActivity());
         donate.setText(R.string.Donate);
         donate.setOnClickListener(view -> {
-            Activity_Main main = (Activity_Main) k();
+            Activity_Main main = (Activity_Main) getActivity();
             if (main.isBillingAvailable())
                 main.getBillingProcessor().a(main, "donation");
             else

@@ -11,7 +11,7 @@ public class Fragment_Home extends Fragment_Verses {
 
     @Override
     protected Cursor query(BibleDatabase db) {
-        int verseId = Preferences.getLaunchVerseId(k());
-        return verseId != 0 ? db.getVerse(verseId) : db.getDailyVerse(BibleUtils.getVerseSelection(k()));
+        int verseId = Preferences.getLaunchVerseId(getActivity());
+        return verseId != 0 ? db.getVerse(verseId) : db.getDailyVerse(BibleUtils.getVerseSelection(getActivity()));
     }
 }

@@ -1,6 +1,7 @@
 package com.melvitix.theholybible.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,11 @@ import com.appbrain.c_2;
 import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.activities.Activity_Main;
 import com.melvitix.theholybible.helpers.Preferences;
-import com.e.a.t;
 import com.melnykov.fab.FloatingActionButton;
+import com.squareup.picasso.Picasso;
 import utils.anim.AnimationUtils;
 
-public class Fragment_Menu extends android.support.v4.a.l {
+public class Fragment_Menu extends Fragment {
 	
 	// UI elements
 	private RadioButton home, books, bookmarks, explore, app, settings;
@@ -58,10 +59,10 @@ public class Fragment_Menu extends android.support.v4.a.l {
 	 */
 	private void initPageState() {
 		// Determine the current page and the saved page
-		if (Preferences.getLastPage(k()) != 0) {
+		if (Preferences.getLastPage(getActivity()) != 0) {
 			
 			// Keep the stored page
-			savedPage = Preferences.getLastPage(k());
+			savedPage = Preferences.getLastPage(getActivity());
 			// The stored page is handed to the activity through openSection on later
 			// selections.
 			currentPage = 0;
@@ -74,7 +75,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 		}
 		
 		// Reset page setting so that its only used once
-		Preferences.setLastPage(k(), 0);
+		Preferences.setLastPage(getActivity(), 0);
 		// Makes the first selectPage call notify the activity even when clear is false.
 		initialSelect = true;
 	}
@@ -85,7 +86,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 		app = (RadioButton) v.findViewById(R.id.radio_app);
 		add = (FloatingActionButton) v.findViewById(R.id.menufab);
 		
-		ImageView mHeader = (ImageView) v.findViewById(R.id.imageHeader);
+		ImageView header = (ImageView) v.findViewById(R.id.imageHeader);
 		
 		home = (RadioButton) v.findViewById(R.id.radio_home);
 		books = (RadioButton) v.findViewById(R.id.radio_books);
@@ -103,10 +104,10 @@ public class Fragment_Menu extends android.support.v4.a.l {
 		bookmarks.setOnClickListener(itemClickListener);
 		explore.setOnClickListener(itemClickListener);
 		
-		t.a(k()).a(R.drawable.header_menu)
-				.b(l().getDimensionPixelSize(R.dimen.menu_width),
-						l().getDimensionPixelSize(R.dimen.menu_image_height)).b().a(
-						mHeader);
+		Picasso.with(getActivity()).load(R.drawable.header_menu)
+				.resize(getResources().getDimensionPixelSize(R.dimen.menu_width),
+						getResources().getDimensionPixelSize(R.dimen.menu_image_height)).centerCrop().into(
+						header);
 	}
 	
 	public int getCurrentPage() {
@@ -114,7 +115,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_menu, container, false);
 		bindViews(v);
 		return v;
@@ -150,16 +151,16 @@ public class Fragment_Menu extends android.support.v4.a.l {
 		
 		// When clear is true, the activity receives the selected page and the stored page.
 		if (clear) {
-			((Activity_Main) k()).openSection(currentPage, clear, savedPage);
+			((Activity_Main) getActivity()).openSection(currentPage, clear, savedPage);
 		}
 		
 		initialSelect = false;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		initPageState();
 	}
 	
@@ -170,13 +171,13 @@ public class Fragment_Menu extends android.support.v4.a.l {
 			
 			// Only views still visible get the hide animation; all three end GONE either way.
 			if (goPro.getVisibility() == View.VISIBLE) {
-				goPro.setAnimation(AnimationUtils.getHideAnimation(k()));
+				goPro.setAnimation(AnimationUtils.getHideAnimation(getActivity()));
 			}
 			if (ads.getVisibility() == View.VISIBLE) {
-				ads.setAnimation(AnimationUtils.getHideAnimation(k()));
+				ads.setAnimation(AnimationUtils.getHideAnimation(getActivity()));
 			}
 			if (add.getVisibility() == View.VISIBLE) {
-				add.setAnimation(AnimationUtils.getHideAnimation(k()));
+				add.setAnimation(AnimationUtils.getHideAnimation(getActivity()));
 			}
 			goPro.setVisibility(View.GONE);
 			ads.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class Fragment_Menu extends android.support.v4.a.l {
 		}
 		
 		// Hand the floating action button to the AppBrain helper
-		adHelper.a(k(), add);
+		adHelper.a(getActivity(), add);
 		
 		// Clicking the pro entry starts the purchase when billing is available and pro
 		// is not active, otherwise informs the user that billing is disabled
@@ -204,10 +205,10 @@ public class Fragment_Menu extends android.support.v4.a.l {
 				// With billing available and pro already active, a click does nothing.
 				if (billingAvailable) {
 					if (!isPro) {
-						((Activity_Main) k()).requestProPurchase();
+						((Activity_Main) getActivity()).requestProPurchase();
 					}
 				} else {
-					Toast.makeText(k(), R.string.Toast_Billing_Disabled, Toast.LENGTH_SHORT)
+					Toast.makeText(getActivity(), R.string.Toast_Billing_Disabled, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -253,12 +254,12 @@ public class Fragment_Menu extends android.support.v4.a.l {
 			currentPage = page;
 		}
 		
-		((Activity_Main) k()).openSection(page, selectInMenu, savedPage);
+		((Activity_Main) getActivity()).openSection(page, selectInMenu, savedPage);
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 		
 		// Select the current page again
 		selectPage(currentPage, false);

@@ -1,6 +1,7 @@
 package com.melvitix.theholybible.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,27 +13,27 @@ import com.melvitix.theholybible.R;
 import com.melvitix.theholybible.helpers.Preferences;
 
 /** How often the widget loads a new verse. */
-public class Fragment_Settings extends android.support.v4.a.l {
+public class Fragment_Settings extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RadioGroup group = new RadioGroup(k());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RadioGroup group = new RadioGroup(getActivity());
         group.setPadding(32, 32, 32, 32);
-        TextView title = new TextView(k());
+        TextView title = new TextView(getActivity());
         title.setText(R.string.Settings_Refresh);
         group.addView(title);
 
         // Button ids are the refresh settings plus one, as RadioGroup takes no id 0.
-        String[] options = l().getStringArray(R.array.Refresh_Options);
+        String[] options = getResources().getStringArray(R.array.Refresh_Options);
         for (int i = 0; i < options.length; i++) {
-            RadioButton button = new RadioButton(k());
+            RadioButton button = new RadioButton(getActivity());
             button.setId(i + 1);
             button.setText(options[i]);
             group.addView(button);
         }
-        group.check(Preferences.getWidgetRefresh(k()) + 1);
+        group.check(Preferences.getWidgetRefresh(getActivity()) + 1);
         group.setOnCheckedChangeListener((radioGroup, checkedId) ->
-                Preferences.setWidgetRefresh(k(), checkedId - 1));
+                Preferences.setWidgetRefresh(getActivity(), checkedId - 1));
         return group;
     }
 }

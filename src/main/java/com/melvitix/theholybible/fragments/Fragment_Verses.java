@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.melvitix.theholybible.helpers.BibleDatabase;
 /**
  * A drawer page that lists verses, or chapters as verse 0; a tap opens the share screen on the row.
  */
-public abstract class Fragment_Verses extends android.support.v4.a.l {
+public abstract class Fragment_Verses extends Fragment {
 
     /** The rows, with the columns _id, name, book, chapter, verse, text in that order. */
     protected abstract Cursor query(BibleDatabase db);
@@ -25,16 +26,16 @@ public abstract class Fragment_Verses extends android.support.v4.a.l {
     private Cursor cursor;
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BibleDatabase db = new BibleDatabase(k());
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        BibleDatabase db = new BibleDatabase(getActivity());
         db.open();
         cursor = query(db);
         // Counting fills the cursor's window, which stays readable once the database is closed.
         cursor.getCount();
         db.close();
 
-        ListView list = new ListView(k());
-        list.setAdapter(new CursorAdapter(k(), cursor, 0) {
+        ListView list = new ListView(getActivity());
+        list.setAdapter(new CursorAdapter(getActivity(), cursor, 0) {
             @Override
             public View newView(Context context, Cursor row, ViewGroup parent) {
                 return inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
@@ -49,7 +50,7 @@ public abstract class Fragment_Verses extends android.support.v4.a.l {
         });
         list.setOnItemClickListener((parent, view, position, id) -> {
             cursor.moveToPosition(position);
-            startActivity(new Intent(k(), Activity_Share.class)
+            startActivity(new Intent(getActivity(), Activity_Share.class)
                     .putExtra("verseBook", cursor.getInt(2))
                     .putExtra("verseChapter", cursor.getInt(3))
                     .putExtra("verseNumber", cursor.getInt(4)));

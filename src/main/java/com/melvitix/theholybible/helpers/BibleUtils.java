@@ -1,10 +1,10 @@
 package com.melvitix.theholybible.helpers;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -23,7 +23,7 @@ public class BibleUtils {
      * Shows the page in the main screen's content frame: 0 Explore, 1 Home, 2 Books, 3 Bookmarks,
      * 4 Settings, 5 App. Other numbers show nothing new.
      */
-    public static void openSection(Activity activity, int section, int argument) {
+    public static void openSection(AppCompatActivity activity, int section, int argument) {
         Fragment page;
         switch (section) {
             case 0:
@@ -47,7 +47,7 @@ public class BibleUtils {
             default:
                 return;
         }
-        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, page).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, page).commit();
     }
 
     /** Changes the view's height from its current one to the given one. */

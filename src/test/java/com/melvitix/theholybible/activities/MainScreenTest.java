@@ -1,8 +1,11 @@
 package com.melvitix.theholybible.activities;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +60,8 @@ public class MainScreenTest {
     }
 
     private Fragment page() {
-        main.getFragmentManager().executePendingTransactions();
-        return main.getFragmentManager().findFragmentById(R.id.content_frame);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private void up() {
@@ -72,7 +75,11 @@ public class MainScreenTest {
     }
 
     private boolean drawerOpen() {
-        return main.getDrawerLayout().g(Gravity.START);
+        // The drawer slides on the frames that the screen draws.
+        Launch.idle(500);
+        main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        Launch.idle(0);
+        return main.getDrawerLayout().isDrawerOpen(Gravity.START);
     }
 
     @Test
@@ -100,6 +107,7 @@ public class MainScreenTest {
         start();
         click(R.id.radio_books);
         up();
+        assertTrue(drawerOpen());
         main.onBackPressed();
         assertFalse(drawerOpen());
         assertFalse(main.isFinishing());
@@ -113,16 +121,16 @@ public class MainScreenTest {
     @Test
     public void upPopsAPushedPageAndTheIconFollowsTheBackStack() {
         start();
-        main.getFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment_Books())
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment_Books())
                 .addToBackStack(null).commit();
         page();
         Launch.idle(500);
-        assertEquals(10000, main.getToolbar().getNavigationIcon().getLevel());
+        assertEquals(1, ((DrawerArrowDrawable) main.getToolbar().getNavigationIcon()).getProgress(), 0);
         up();
         assertEquals(Fragment_Home.class, page().getClass());
         assertFalse(drawerOpen());
         Launch.idle(500);
-        assertEquals(0, main.getToolbar().getNavigationIcon().getLevel());
+        assertEquals(0, ((DrawerArrowDrawable) main.getToolbar().getNavigationIcon()).getProgress(), 0);
         up();
         assertTrue(drawerOpen());
         up();

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -53,8 +54,8 @@ public class ShareTest {
     private void open() {
         Activity_Main main = Launch.main().get();
         main.findViewById(R.id.radio_books).performClick();
-        main.getFragmentManager().executePendingTransactions();
-        ListView chapters = (ListView) main.getFragmentManager().findFragmentById(R.id.content_frame).getView();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ListView chapters = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         chapters.performItemClick(null, 0, 0);
         controller = Robolectric.buildActivity(Activity_Share.class, shadowOf(main).getNextStartedActivity()).setup();
         share = controller.get();
@@ -180,8 +181,8 @@ public class ShareTest {
     public void onATabletTheToolbarShowsItsTitleOverThePictureColour() {
         open();
         assertEquals(216, share.findViewById(R.id.toolbarContainer).getBackground().getAlpha());
-        assertEquals(share.getString(R.string.Nav_Edit), share.getActionBar().getTitle());
-        assertTrue((share.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_TITLE) != 0);
+        assertEquals(share.getString(R.string.Nav_Edit), share.getSupportActionBar().getTitle());
+        assertTrue((share.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE) != 0);
     }
 
     @Test

@@ -118,8 +118,8 @@ public class WidgetTest {
         host.getViewFor(id).findViewById(R.id.widget_open).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class, Launch.splash(open)).setup().get();
-        main.getFragmentManager().executePendingTransactions();
-        ListView home = (ListView) main.getFragmentManager().findFragmentById(R.id.content_frame).getView();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ListView home = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         TextView verse = (TextView) home.getAdapter().getView(0, null, home);
         assertTrue(verse.getText().toString().startsWith("Psalms 23:" + reference.substring("Psalms:23:".length()) + " "));
     }
