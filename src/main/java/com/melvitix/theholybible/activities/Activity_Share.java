@@ -19,6 +19,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -86,11 +87,11 @@ public class Activity_Share extends AppCompatActivity {
         // toolbarContainer is only looked up on tablets. Every use of it is guarded by the same
         // check.
         if (ScreenUtils.isTablet(this))
-            toolbarContainer = (FrameLayout) findViewById(R.id.toolbarContainer);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        verseList = (ListView) findViewById(R.id.scroll);
-        headerImage = (ImageView) findViewById(R.id.imageHeader);
-        shareButton = (FloatingActionButton) findViewById(R.id.fab);
+            toolbarContainer = findViewById(R.id.toolbarContainer);
+        toolbar = findViewById(R.id.toolbar);
+        verseList = findViewById(R.id.scroll);
+        headerImage = findViewById(R.id.imageHeader);
+        shareButton = findViewById(R.id.fab);
         // The order matters. Extras supply the book and chapter, saved state is restored before
         // setupContent sizes the selection array, and setupToolbar sets window before
         // renderShareImage uses it.
@@ -282,25 +283,23 @@ public class Activity_Share extends AppCompatActivity {
         if (!dir.exists())
             dir.mkdirs();
 
-        File file;
-        file = new File(dir, fileName);
+        File file = new File(dir, fileName);
 
-        try (OutputStream fOut = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
             Uri share = Uri.fromFile(file);
 
-            Intent i = new Intent();
-            i.setAction(android.content.Intent.ACTION_SEND);
-            i.setType("image/*");
-            i.putExtra(Intent.EXTRA_SUBJECT, "");
-            i.putExtra(Intent.EXTRA_TEXT, "");
-            i.putExtra(Intent.EXTRA_STREAM, share);
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, share);
 
-            startActivity(Intent.createChooser(i, getString(R.string.Action_Share)));
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.Action_Share)));
+        } catch (IOException e) {
+            e.printStackTrace();
             Toast.makeText(this, R.string.Toast_Write_Error, Toast.LENGTH_LONG).show();
 
         }
@@ -329,12 +328,12 @@ public class Activity_Share extends AppCompatActivity {
      * saving always use the latest image, text and settings. updateVerseText has to run first
      * because selectedText and reference feed the views.
      */
-    private void renderShareImage(int imagePath) {
+    private void renderShareImage(int imageId) {
 
         updateVerseText();
         supportInvalidateOptionsMenu();
         Palette palette = Palette.from(BitmapFactory.decodeResource(getResources(),
-                imagePath)).generate();
+                imageId)).generate();
 
         // Get colors
         int referenceColor = palette.getLightVibrantColor(getResources().getColor(R.color.body_text_3_inverse));
@@ -353,14 +352,14 @@ public class Activity_Share extends AppCompatActivity {
         // The captured image is always 960x720 px. All three children share these params, so the
         // image, the text and the footer sit on top of one another over the full frame.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(960, 720);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         Typeface font = com.devspark.robototextview.b.b.a(this, 4);
         com.devspark.robototextview.b.a_2.a(referenceView, font);
         com.devspark.robototextview.b.a_2.a(appName, font);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. Sizes in the capture are in raw pixels, so the
-        // output looks the same whatever the screen density.
-        appName.setTextSize(0, 14);
+        // Sizes in the capture are in raw pixels, so the output looks the same whatever the screen
+        // density.
+        appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14);
         appName.setText(R.string.Widget_Display);
         appName.setTextColor(getResources().getColor(R.color.body_text_2_inverse));
         appName.setPadding(4, 4, 4, 4);
@@ -372,8 +371,8 @@ public class Activity_Share extends AppCompatActivity {
         captureLayout.addView(textLayout, layoutParams);
         captureLayout.addView(footerLayout, layoutParams);
         textLayout.setOrientation(LinearLayout.VERTICAL);
-        textLayout.addView(verseText, layoutParams2);
-        textLayout.addView(referenceView, layoutParams2);
+        textLayout.addView(verseText, textParams);
+        textLayout.addView(referenceView, textParams);
         textLayout.setGravity(Gravity.CENTER_VERTICAL);
         // This side padding sets the 864 px text width that fitTextSize measures against.
         textLayout.setPadding(48, 0, 48, 0);
@@ -445,22 +444,22 @@ public class Activity_Share extends AppCompatActivity {
             fitTextSize(40);
         }
 
-        imageView.setImageResource(imagePath);
+        imageView.setImageResource(imageId);
         // The header shows the same bitmap that will be shared, which makes it the preview.
         headerImage.setImageBitmap(captureView(captureLayout));
         shareButton.setColorNormal(accent);
         shareButton.setColorPressed(navigationColor);
         // setStatusBarColor exists from API 21 on. It only takes effect because setupToolbar adds
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to the window.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             window.setStatusBarColor(navigationColor);
     }
 
     // Shrinks the text until the verse fits into the image
     private void fitTextSize(int size) {
-        verseText.setTextSize(0, size);
+        verseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         // The reference is sized at 85% of the verse text, so 40 px gives 34 px.
-        referenceView.setTextSize(0, (float) (size * 0.85));
+        referenceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (size * 0.85));
         // 864 is the 960 px capture width minus the 48 px side padding on textLayout on each side.
         // If the frame size or that padding changes, this value has to change with it.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(864, View.MeasureSpec.AT_MOST);
@@ -477,7 +476,7 @@ public class Activity_Share extends AppCompatActivity {
         // Inflated with the list as parent but not attached, so the header gets the list's layout
         // params.
         View header = LayoutInflater.from(this).inflate(R.layout.header_share, verseList, false);
-        TextView title = (TextView) header.findViewById(R.id.tv_title);
+        TextView title = header.findViewById(R.id.tv_title);
         title.setText(BibleUtils.getBookName(this, bookIndex) + " " + chapterIndex);
         verseList.addHeaderView(header);
     }
@@ -499,12 +498,12 @@ public class Activity_Share extends AppCompatActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.body_text_2_inverse));
         toolbar.setSubtitleTextColor(getResources().getColor(R.color.body_text_3_inverse));
         if (ScreenUtils.isTablet(this))
-            ViewCompat.setElevation(toolbar, (getResources().getDimension(R.dimen.elevation_toolbar)));
+            ViewCompat.setElevation(toolbar, getResources().getDimension(R.dimen.elevation_toolbar));
         else
             ViewCompat.setElevation(toolbar, 0);
 
         window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
@@ -535,19 +534,17 @@ public class Activity_Share extends AppCompatActivity {
      * The name comes from the current time in milliseconds, so separate saves do not overwrite
      * each other. The file is also registered with the media store after the toast.
      */
-    public void saveBitmap(Bitmap bmp, String fileName) {
+    public void saveBitmap(Bitmap bitmap, String fileName) {
         File filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File dir = new File(filePath + "/" + getString(R.string.App_Name));
 
         if (!dir.exists())
             dir.mkdirs();
 
-        File file;
-        file = new File(dir, fileName);
-        try (OutputStream fOut = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+        File file = new File(dir, fileName);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
             Toast.makeText(this, getString(R.string.Toast_Save) + " " + file.getPath(), Toast.LENGTH_SHORT).show();
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
         } catch (IOException e) {
@@ -557,8 +554,8 @@ public class Activity_Share extends AppCompatActivity {
     }
 
     public void reloadImage(){
-        String imagePath = "drawable/share" + (selectedImage);
-        int resourceImage = getResources().getIdentifier(imagePath, null, getPackageName());
+        String imageName = "drawable/share" + selectedImage;
+        int resourceImage = getResources().getIdentifier(imageName, null, getPackageName());
         renderShareImage(resourceImage);
     }
 
@@ -615,25 +612,25 @@ public class Activity_Share extends AppCompatActivity {
                     }
                 }
             } else {
-                int lastTerminal = 0;
+                int runStart = 0;
                 List<Integer> tempGroup = new ArrayList<Integer>();
 
                 // Walks the sorted positions and closes a run wherever the next verse is not the
-                // previous one plus one. lastTerminal is the index where the open run started. For
+                // previous one plus one. runStart is the index where the open run started. For
                 // example, positions [2,3,4,7] give the runs [2,4] and [7,7].
                 for (int i = 1; i < versePositions.size(); i++) {
                     if ((versePositions.get(i - 1) + 1) != versePositions.get(i)) {
-                        tempGroup.add(versePositions.get(lastTerminal));
+                        tempGroup.add(versePositions.get(runStart));
                         tempGroup.add(versePositions.get(i - 1));
                         groups.add(tempGroup);
                         tempGroup = new ArrayList<Integer>();
-                        lastTerminal = i;
+                        runStart = i;
                     }
                 }
 
                 // The loop only closes a run when it meets a gap, so the last run is still open
                 // here. Without these lines the final range would be dropped from the reference.
-                tempGroup.add(versePositions.get(lastTerminal));
+                tempGroup.add(versePositions.get(runStart));
                 tempGroup.add(versePositions.get(versePositions.size() - 1));
                 groups.add(tempGroup);
 
