@@ -95,7 +95,7 @@ public class Activity_Main extends AppCompatActivity implements c.b {
     private void setupToolbar() {
         setContentView(R.layout.activity_main_drawer);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -104,10 +104,10 @@ public class Activity_Main extends AppCompatActivity implements c.b {
     }
 
     private void setupDrawer() {
-        toolbarContainer = (FrameLayout) findViewById(R.id.toolbarContainer);
+        toolbarContainer = findViewById(R.id.toolbarContainer);
         banner = findViewById(R.id.Banner);
-        bannerText = (TextView) findViewById(R.id.banner_text);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        bannerText = findViewById(R.id.banner_text);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerToggle = new ActionBarDrawerToggle(
                 this,
@@ -170,11 +170,11 @@ public class Activity_Main extends AppCompatActivity implements c.b {
     }
 
     private void setupAdView() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // The banner container shows only while an ad fills it, and flips in when one
                 // loads.
                 banner.setVisibility(View.GONE);

@@ -65,11 +65,11 @@ public class Activity_Widget extends AppCompatActivity {
 
     private void setupRadioButtons() {
 
-        RadioButton rB0 = (RadioButton) findViewById(R.id.radio_0);
-        RadioButton rB1 = (RadioButton) findViewById(R.id.radio_1);
-        RadioButton rB2 = (RadioButton) findViewById(R.id.radio_2);
-        RadioButton rB3 = (RadioButton) findViewById(R.id.radio_3);
-        RadioButton rB4 = (RadioButton) findViewById(R.id.radio_4);
+        RadioButton rB0 = findViewById(R.id.radio_0);
+        RadioButton rB1 = findViewById(R.id.radio_1);
+        RadioButton rB2 = findViewById(R.id.radio_2);
+        RadioButton rB3 = findViewById(R.id.radio_3);
+        RadioButton rB4 = findViewById(R.id.radio_4);
 
         rB3.setOnClickListener(radioClickListener);
         rB0.setOnClickListener(radioClickListener);
@@ -103,7 +103,7 @@ public class Activity_Widget extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -128,7 +128,7 @@ public class Activity_Widget extends AppCompatActivity {
 
         // Set first, so that leaving any way other than accept reports cancellation to the host.
         setResult(RESULT_CANCELED);
-        Button btnAccept = (Button) findViewById(R.id.accept);
+        Button btnAccept = findViewById(R.id.accept);
         btnAccept.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
 

@@ -83,18 +83,16 @@ public class Fragment_Menu extends Fragment {
 	private void bindViews(View v) {
 		ads = v.findViewById(R.id.proView);
 		
-		app = (RadioButton) v.findViewById(R.id.radio_app);
-		add = (FloatingActionButton) v.findViewById(R.id.menufab);
+		app = v.findViewById(R.id.radio_app);
+		add = v.findViewById(R.id.menufab);
 		
-		ImageView header = (ImageView) v.findViewById(R.id.imageHeader);
+		ImageView header = v.findViewById(R.id.imageHeader);
 		
-		home = (RadioButton) v.findViewById(R.id.radio_home);
-		books = (RadioButton) v.findViewById(R.id.radio_books);
-		bookmarks = (RadioButton) v.findViewById(R.id.radio_bookmarks);
-		settings = (RadioButton) v.findViewById(R.id.radio_settings);
-		explore = (RadioButton) v.findViewById(R.id.radio_explore);
-		// The app button is looked up a second time here.
-		app = (RadioButton) v.findViewById(R.id.radio_app);
+		home = v.findViewById(R.id.radio_home);
+		books = v.findViewById(R.id.radio_books);
+		bookmarks = v.findViewById(R.id.radio_bookmarks);
+		settings = v.findViewById(R.id.radio_settings);
+		explore = v.findViewById(R.id.radio_explore);
 		goPro = v.findViewById(R.id.radio_pro);
 		
 		app.setOnClickListener(itemClickListener);
