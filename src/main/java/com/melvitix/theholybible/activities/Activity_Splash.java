@@ -33,8 +33,8 @@ public class Activity_Splash extends AppCompatActivity {
                 int verseId = extras.getInt("verseId");
                 Preferences.setLaunchVerseId(Activity_Splash.this, verseId);
 
-                Intent upIntent = Intent.makeRestartActivityTask(intent.getComponent());
-                startActivity(upIntent);
+                Intent restartIntent = Intent.makeRestartActivityTask(intent.getComponent());
+                startActivity(restartIntent);
             } else {
                 Preferences.setLaunchVerseId(Activity_Splash.this, 0);
                 startActivity(intent);
@@ -75,20 +75,20 @@ public class Activity_Splash extends AppCompatActivity {
     private void migrateDatabaseContents() {
 
         BibleDatabase db = new BibleDatabase(this);
-        LegacyDatabase db2 = new LegacyDatabase(this);
+        LegacyDatabase legacyDb = new LegacyDatabase(this);
 
-        db2.open();
+        legacyDb.open();
 
-        Cursor highlightsCursor = db2.getHighlights();
-        Cursor bookmarksCursor = db2.getBookmarks();
+        Cursor highlightsCursor = legacyDb.getHighlights();
+        Cursor bookmarksCursor = legacyDb.getBookmarks();
 
         // Data is copied only when either legacy table has rows. Both tables are cleared either
         // way.
         if (bookmarksCursor.moveToFirst() || highlightsCursor.moveToFirst()) {
 
             db.open();
-            db.insertHighlights(db2.getHighlights());
-            db.insertBookmarks(db2.getBookmarks());
+            db.insertHighlights(legacyDb.getHighlights());
+            db.insertBookmarks(legacyDb.getBookmarks());
             db.close();
 
             Toast.makeText(this, getString(R.string.Toast_Update), Toast.LENGTH_SHORT).show();
@@ -96,28 +96,28 @@ public class Activity_Splash extends AppCompatActivity {
         highlightsCursor.close();
         bookmarksCursor.close();
 
-        db2.clearHighlights();
+        legacyDb.clearHighlights();
 
-        db2.clearBookmarks();
+        legacyDb.clearBookmarks();
 
-        db2.close();
+        legacyDb.close();
 
     }
 
     private void migrateOldDatabase() {
         BibleDatabase db = new BibleDatabase(this);
-        LegacyDatabase db2 = new LegacyDatabase(this);
+        LegacyDatabase legacyDb = new LegacyDatabase(this);
 
         try {
 
             db.open();
-            db2.open();
+            legacyDb.open();
 
-            db2.insertHighlights(db.getHighlights());
-            db2.insertBookmarks(db.getBookmarks());
+            legacyDb.insertHighlights(db.getHighlights());
+            legacyDb.insertBookmarks(db.getBookmarks());
 
             db.close();
-            db2.close();
+            legacyDb.close();
 
             // The current database is deleted only after both copies finish. On an exception it is
             // kept.
@@ -125,7 +125,7 @@ public class Activity_Splash extends AppCompatActivity {
 
         } catch (Exception e) {
             db.close();
-            db2.close();
+            legacyDb.close();
         }
     }
 

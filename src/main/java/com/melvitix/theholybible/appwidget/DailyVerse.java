@@ -80,21 +80,19 @@ public class DailyVerse extends AppWidgetProvider {
 		}
 		
 		// Open the app on the shown verse
-		Intent i = new Intent(context, Activity_Splash.class);
-		i = Intent.makeRestartActivityTask(i.getComponent());
+		Intent intent = new Intent(context, Activity_Splash.class);
+		intent = Intent.makeRestartActivityTask(intent.getComponent());
 		
-		Bundle b = new Bundle();
+		Bundle extras = new Bundle();
 		// Read after loading, so the open action carries the verse just shown, or 0 when the
 		// database is missing.
-		b.putInt("verseId", verseId);
-		i.putExtras(b);
+		extras.putInt("verseId", verseId);
+		intent.putExtras(extras);
 		// Request code 0 with FLAG_UPDATE_CURRENT keeps one intent whose extras are replaced on
 		// every update.
-		PendingIntent pending = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		views.setOnClickPendingIntent(R.id.widget_open, pending);
 		
-		Intent update = new Intent(context, DailyVerse.class);
-		update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		views.setOnClickPendingIntent(R.id.widget_reload,
 				createBroadcastIntent(context, "com.melvitix.theholybible.UPDATEWIDGET"));
 		// Updating by ComponentName redraws every instance of this provider, not only the ids
