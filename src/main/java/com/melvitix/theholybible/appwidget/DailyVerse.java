@@ -80,8 +80,7 @@ public class DailyVerse extends AppWidgetProvider {
 		}
 		
 		// Open the app on the shown verse
-		Intent intent = new Intent(context, Activity_Splash.class);
-		intent = Intent.makeRestartActivityTask(intent.getComponent());
+		Intent intent = Intent.makeRestartActivityTask(new ComponentName(context, Activity_Splash.class));
 		
 		Bundle extras = new Bundle();
 		// Read after loading, so the open action carries the verse just shown, or 0 when the

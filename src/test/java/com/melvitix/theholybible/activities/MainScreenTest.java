@@ -77,7 +77,8 @@ public class MainScreenTest {
     private boolean drawerOpen() {
         // The drawer slides on the frames that the screen draws.
         Launch.idle(500);
-        main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        View root = main.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         Launch.idle(0);
         return main.getDrawerLayout().isDrawerOpen(Gravity.START);
     }
